@@ -1,0 +1,759 @@
+import java.applet.Applet;
+import java.awt.BorderLayout;
+import java.awt.Button;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics;
+import java.awt.GridLayout;
+import java.awt.Image;
+import java.awt.Label;
+import java.awt.List;
+import java.awt.MediaTracker;
+import java.awt.Panel;
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+public class InfoWeatherApplet extends Applet implements Runnable,
+                                                         MouseListener {
+  Thread workerThread = null;
+  String[] cityEntries = new String[8];
+  public boolean SHOWBGIM = true;
+  public boolean CUST = false;
+  public int DELAY = 7500;
+  public String FONTNAME = xorDecode("");
+  public String FONTSTYLE_STR = xorDecode("");
+  public int FONTSIZE = 11;
+  public int CITY_LOC_X  =  5;
+  public int CITY_LOC_Y = 20;
+  public int STATE_LOC_X = 5;
+  public int STATE_LOC_Y = 40;
+  public int UPDTIME_LOC_X = 5;
+  public int UPDTIME_LOC_Y = 60;
+  public int CONDITION_LOC_X = 10;
+  public int CONDITION_LOC_Y = 80;
+  public int BUTTON_LOC_X = 180;
+  public int BUTTON_LOC_Y = 100;
+  public String CITYSTATE_FONT_COLOR_STR = xorDecode("");
+  public String UPDTIME_FONT_COLOR_STR = xorDecode("");
+  public String CONDITION_FONT_COLOR_STR = xorDecode("");
+  public String BGIMGNAME = xorDecode("");
+  public String BUTTONIMGNAME = xorDecode("");
+  public String TOPBGCOLOR_STR = xorDecode("");
+  public int LAYOUT_HGAP = 60;
+  public int LAYOUT_VGAP = 15;
+  volatile boolean restartRequested = false;
+  int  cityIndex = 0;
+  int  cityCursor = 0;
+  String weatherReport;
+  String cityName;
+  String updateTime;
+  String conditionName;
+  Font textFont;
+  int fontStyle;
+  Server weatherServer;
+  Cities cityList;
+  Customize customizer;
+  ConstantsMain constants = new ConstantsMain();
+
+  MediaTracker mediaTracker;
+
+  int listIndex;
+  List  displayList   = new List();
+  List  cityNameList  = new List();
+  List  stateList     = new List();
+  List  conditionList = new List();
+
+  Label  cityLabel;
+  Label  stateLabel;
+  Label  updateLabel;
+  Label  conditionLabel;
+  Label  weatherLabel;
+  Button customizeButton;
+
+  Font smallFont;
+  Color topBgColor;
+
+  Image weatherImage = null;
+  ImageCanvas imageCanvas;
+  Image bufferImage = null;
+  Image backgroundImage = null;
+  Image buttonImage = null;
+
+  Color cityStateColor;
+  Color updateTimeColor;
+  Color conditionColor;
+
+  public void stop() {
+    workerThread.stop();
+    workerThread = null;
+  }
+
+  private void drawWeather(String cityNameRef,
+                           String updateTimeString,
+                           String conditionNameRef,
+                           String weatherReported) {
+    String displayedCity = "";
+    String displayedState = " ";
+
+    int cindex = cityName.indexOf(',');
+    if (cindex > 0) {
+      displayedCity = cityNameRef.substring(0, cindex);
+      displayedState = cityNameRef.substring(cindex+2);
+    } else {
+      displayedCity = cityNameRef;
+    }
+    Graphics offscreenGraphics = bufferImage.getGraphics();
+    offscreenGraphics.fillRect(0, 0, bufferImage.getWidth(null),
+                                     bufferImage.getHeight(null));
+    if (backgroundImage != null) {
+      offscreenGraphics.drawImage(backgroundImage,
+                                0, 0,
+                                bufferImage.getWidth(null),
+                                bufferImage.getHeight(null),
+                                this);
+      if (buttonImage != null) {
+        offscreenGraphics.drawImage(buttonImage,
+                                    BUTTON_LOC_X, BUTTON_LOC_Y,
+                                    this);
+      }
+    }
+
+    synchronized (bufferImage) {
+      offscreenGraphics.setFont(textFont);
+
+      offscreenGraphics.setColor(cityStateColor);
+      offscreenGraphics.drawString(displayedCity,
+                                   CITY_LOC_X, CITY_LOC_Y);
+      offscreenGraphics.drawString(displayedState,
+                                   STATE_LOC_X, STATE_LOC_Y);
+  
+      offscreenGraphics.setColor(updateTimeColor);
+      offscreenGraphics.drawString(updateTimeString,
+                                   UPDTIME_LOC_X, UPDTIME_LOC_Y);
+  
+      offscreenGraphics.setColor(conditionColor);
+      offscreenGraphics.drawString(conditionNameRef + " " + weatherReported,
+                                   CONDITION_LOC_X, CONDITION_LOC_Y);
+    }
+  } /* drawWeather */
+
+  private void updateLabels(ImageCanvas imageCanvas,
+                            Image weatherImage,
+                            String nameRef,
+                            String upTimeRef) {
+    String cityString = "";
+    String stateString = " ";
+    int cindex = nameRef.indexOf(',');
+    if (cindex > 0) {
+      cityString = nameRef.substring(0, cindex);
+      stateString = nameRef.substring(cindex+2);
+    } else {
+      cityString = nameRef;
+    }
+    cityLabel.setText(cityString);
+    stateLabel.setText(stateString);
+    updateLabel.setText(upTimeRef);
+    mediaTracker = new MediaTracker(this);
+    imageCanvas.refresh(weatherImage, mediaTracker);
+  } /* updateLabels */
+
+  public void initializeApplet(Applet applet) {
+    /* Use Java reflection to assign any non-final fields of the given
+         applet their values in the html file with appropriate data conversion.
+    */
+
+    Field fields[] = applet.getClass().getFields();
+    Class cl = null;
+    for (int i=0; i<fields.length; i++) {
+      try {
+        String paramValue =
+          applet.getParameter(fields[i].getName());
+        if (paramValue == null) {
+          continue;
+        }
+        if (!Modifier.isFinal(fields[i].getModifiers())) {
+          Class type = fields[i].getType();
+  // primitive types: boolean, byte, char, double, float, int, long, short
+          if (type.equals(Boolean.TYPE)) {
+            fields[i].setBoolean(applet, Boolean.valueOf(paramValue).booleanValue());
+          } else if (type.equals(Byte.TYPE)) {
+            fields[i].setByte(applet, Byte.valueOf(paramValue).byteValue());
+          } else if (type.equals(Character.TYPE)) {
+            fields[i].setChar(applet, paramValue.charAt(0));
+          } else if (type.equals(Double.TYPE)) {
+            fields[i].setDouble(applet, Double.valueOf(paramValue).doubleValue());
+          } else if (type.equals(Float.TYPE)) {
+            fields[i].setFloat(applet, Float.valueOf(paramValue).floatValue());
+          } else if (type.equals(Integer.TYPE)) {
+            fields[i].setInt(applet, Integer.valueOf(paramValue).intValue());
+          } else if (type.equals(Long.TYPE)) {
+            fields[i].setLong(applet, Long.valueOf(paramValue).longValue());
+          } else if (type.equals(Short.TYPE)) {
+            fields[i].setShort(applet, Short.valueOf(paramValue).shortValue());
+          } else {
+            cl = (cl != null) ? cl : loadClass(xorDecode(""));
+            if (type.equals(cl)) {
+              fields[i].set(applet, paramValue);
+            }
+          }
+        }
+      } catch (Exception e) {
+        displayErrorMsg(xorDecode("") +
+                        e + xorDecode("") +
+                        fields[i]);
+      }
+    } /* end for */
+  } /* initializeApplet */
+
+  public void mouseClicked(MouseEvent evt) {
+    // without a button image there is nothing to click on
+    if (buttonImage == null) {
+      return;
+    }
+    if (evt.getX() < BUTTON_LOC_X) {
+      return;
+    }
+    if (evt.getX() > BUTTON_LOC_X + buttonImage.getWidth(this)) {
+      return;
+    }
+    if (evt.getY() < BUTTON_LOC_Y) {
+      return;
+    }
+    if (evt.getY() > BUTTON_LOC_Y + buttonImage.getHeight(this)) {
+      return;
+    }
+    if (customizer.isVisible()) return;
+    customizer.setVisible(true);
+  }
+
+  public void mousePressed(MouseEvent evt) {
+    // without a button image there is nothing to click on
+    if (buttonImage == null) {
+      return;
+    }
+    if (evt.getX() < BUTTON_LOC_X) {
+      return;
+    }
+    if (evt.getX() > BUTTON_LOC_X + buttonImage.getWidth(this)) {
+      return;
+    }
+    if (evt.getY() < BUTTON_LOC_Y) {
+      return;
+    }
+    if (evt.getY() > BUTTON_LOC_Y + buttonImage.getHeight(this)) {
+      return;
+    }
+    if (customizer.isVisible()) return;
+    customizer.setVisible(true);
+  }
+
+  /** Paint the offscreen buffer image, if there is one. */
+  public void paint(Graphics g) {
+    if (bufferImage == null) return;
+    synchronized (bufferImage) {
+      g.drawImage(bufferImage, 0, 0, null);
+    }
+  } /* paint */
+
+  public void mouseReleased(MouseEvent evt) {
+  }
+
+  public Color parseColorName(String colorName) {
+    if (xorDecode("").equals(colorName)) {
+      return Color.red;
+    }
+    if (xorDecode("").equals(colorName)) {
+      return Color.green;
+    }
+    if (xorDecode("").equals(colorName)) {
+      return Color.blue;
+    }
+    if (xorDecode("").equals(colorName)) {
+      return Color.yellow;
+    }
+    if (xorDecode("").equals(colorName)) {
+      return Color.orange;
+    }
+    if (xorDecode("").equals(colorName)) {
+      return Color.white;
+    }
+    if (xorDecode("").equals(colorName)) {
+      return Color.lightGray;
+    }
+    if (xorDecode("").equals(colorName)) {
+      return Color.gray;
+    }
+    if (xorDecode("").equals(colorName)) {
+      return Color.darkGray;
+    }
+    if (xorDecode("").equals(colorName)) {
+      return Color.black;
+    }
+    if (xorDecode("").equals(colorName)) {
+      return Color.cyan;
+    }
+    if (xorDecode("").equals(colorName)) {
+      return Color.magenta;
+    }
+    if (xorDecode("").equals(colorName)) {
+      return Color.pink;
+    }
+    return Color.black;
+  } /* parseColorName */
+
+  public void update(Graphics g) {
+    paint(g);
+  }
+
+  public void mouseEntered(MouseEvent evt) {
+  }
+
+  public void mouseExited(MouseEvent evt) {
+  }
+
+  public void displayErrorMsg(String msg) {
+    Point absLocation = new Point(0, 0);
+    try {
+      absLocation = getLocationOnScreen();
+    } catch (Exception ex) {
+    }
+    System.out.println(msg);
+  }
+
+  public void start() {
+    if (workerThread == null) {
+      workerThread = new Thread(this);
+    }
+    workerThread.start();
+  }
+
+  /** Replace the city, state and condition lists with the incoming ones
+    *  and ask the worker thread to refresh the cities.
+    */
+  public void restart(List cityNames,
+                      List stateNames,
+                      List cityConditions) {
+    int idcs = cityNames.getItemCount();
+    if (idcs <= 0) return;
+    cityNameList.removeAll();
+    stateList.removeAll();
+    conditionList.removeAll();
+    for (int i=0; i<idcs; i++) {
+      cityNameList.add(cityNames.getItem(i), i);
+      stateList.add(stateNames.getItem(i), i);
+      conditionList.add(cityConditions.getItem(i), i);
+    }
+    restartRequested = true;
+  } /* restart */
+
+  private static Class loadClass(java.lang.String className) {
+    try {
+      return Class.forName(className);
+    } catch (ClassNotFoundException e) {
+      throw new NoClassDefFoundError(e.getMessage());
+    }
+  }
+
+  public void run() {
+    String oneCity;
+    restartRequested = false;
+    while (Thread.currentThread() == workerThread && cityIndex > 0) {
+      while (!restartRequested) {
+        if (cityCursor == cityIndex) {
+          cityCursor = 0;
+        }
+        // /////////////////////////////////////////
+        // do UserCities one
+
+        // Please see accessCities() method in Cities class
+        oneCity = cityList.accessCities(true, cityCursor, 0, null);
+        cityCursor++;
+
+        int cindex = oneCity.indexOf(':');
+        String city  = oneCity.substring(0, cindex);
+        cityName = oneCity.substring(cindex+1);
+
+        // Weather Server
+        weatherReport = weatherServer.getWeather(city, xorDecode(""), cityIndex);
+
+        if (weatherReport.startsWith(xorDecode(""))) {
+          displayErrorMsg(weatherReport);
+          continue;
+        }
+        if (weatherReport.equalsIgnoreCase(xorDecode("")) && (cityIndex == 1)) {
+          // check whether the city list can still be loaded
+          weatherReport = xorDecode("") + cityName;
+          displayErrorMsg(weatherReport);
+          String weatherMsg = weatherServer.getCities();
+          if (weatherMsg != null) {
+            displayErrorMsg(weatherMsg);
+            continue;
+          }
+          cityIndex = weatherServer.initialList.getItemCount();
+          if (cityIndex > 0) {
+            cityList.accessCities(false, 0, cityIndex,
+                                  weatherServer.initialList);
+          }
+          continue;
+        }
+        if (weatherReport.equalsIgnoreCase(xorDecode(""))) {
+          if (SHOWBGIM) {
+            updateTime = xorDecode("");
+            conditionName = " ";
+            weatherReport = " ";
+            drawWeather(cityName, updateTime,
+                        conditionName, weatherReport);
+            repaint();
+          } else {
+            cityLabel.setText(cityName);
+            stateLabel.setText(xorDecode(""));
+            updateLabel.setText(" ");
+            weatherLabel.setText(" ");
+            conditionLabel.setText(" ");
+          }
+          try {
+            Thread.sleep(DELAY);
+          } catch (Exception e) {}
+          continue;
+        }
+
+        updateTime = xorDecode("") + weatherReport + "";
+
+        if (!SHOWBGIM) {
+          String imageFilename;
+          if (weatherImage != null) {
+            weatherImage.flush();
+          }
+          String weatherID =
+            weatherServer.getWeather(city, xorDecode(""), cityIndex);
+
+          imageFilename = xorDecode("") +
+                          weatherID;
+
+          weatherImage = getImage(getDocumentBase(), imageFilename);
+          updateLabels(imageCanvas, 
+                       weatherImage, 
+                       cityName, 
+                       updateTime);
+        }
+
+      // do PresetCities
+
+        for (int i=0; i < cityEntries.length; i++) {
+          if ((Thread.currentThread() != workerThread)) break;
+          if (restartRequested) {
+            break;
+          }
+
+          // Weather Server
+          weatherReport = weatherServer.getWeather(city,
+                                                   cityEntries[i],
+                                                   cityIndex);
+          if (weatherReport.startsWith(xorDecode(""))) {
+            displayErrorMsg(weatherReport);
+            continue;
+          }
+          if (!weatherReport.equalsIgnoreCase(xorDecode(""))) {
+            if (!SHOWBGIM) {
+              conditionLabel.setText(cityEntries[i]);
+              weatherLabel.setText(weatherReport);
+            } else {
+              conditionName = cityEntries[i];
+              drawWeather(cityName, updateTime,
+                          conditionName, weatherReport);
+              repaint();
+            }
+            try {
+              Thread.sleep(DELAY + (int)(Math.random()*300));
+            } catch (Exception e) {}
+          }
+        } /* end for */
+      } /* end repeated execution */
+      refreshCities();
+    } /* end outer loop */
+  } /* run */
+
+  private void refreshCities() {
+    String cityString;
+    String weatherMsg;
+
+    int idcs = cityNameList.getItemCount();
+    showStatus(xorDecode(""));
+    if (SHOWBGIM) {
+      cityName = xorDecode("");
+      updateTime = " ";
+      conditionName = xorDecode("");
+      weatherReport = " ";
+      drawWeather(cityName, updateTime,
+                  conditionName, weatherReport);
+      repaint();
+    } else {
+      String imageFilename = xorDecode("") +
+                             xorDecode("");
+
+      weatherImage = getImage(getDocumentBase(), imageFilename);
+      updateLabels(imageCanvas, weatherImage, xorDecode(""), " ");
+      cityLabel.setBackground(Color.red);
+      stateLabel.setBackground(Color.red);
+      updateLabel.setBackground(Color.red);
+      weatherLabel.setText(xorDecode(""));
+      conditionLabel.setText(" ");
+    }
+    // at most five user cities are sent to the server
+    if (idcs > 5) idcs = 5;
+
+    cityString = cityNameList.getItem(0).toString();
+    String stateString = stateList.getItem(0).toString();
+    String conditionString = conditionList.getItem(0).toString();
+    for (int j=1; j<idcs; j++) {
+      cityString += "" + cityNameList.getItem(j).toString();
+      stateString += "" + stateList.getItem(j).toString();
+      conditionString += "" + conditionList.getItem(j).toString();
+    }
+    weatherMsg = weatherServer.setCities(cityString,
+                                         stateString,
+                                         conditionString);
+
+    if (weatherMsg.startsWith(xorDecode(""))) {
+      if (SHOWBGIM) {
+        cityName = xorDecode("");
+        updateTime = xorDecode("");
+        conditionName = " ";
+        weatherReport = xorDecode("");
+        drawWeather(cityName, updateTime,
+                    conditionName, weatherReport);
+        repaint();
+      } else {
+        cityLabel.setText(xorDecode(""));
+        stateLabel.setText(xorDecode(""));
+        updateLabel.setText(" ");
+        weatherLabel.setText(xorDecode(""));
+        conditionLabel.setText(" ");
+      }
+      try {
+        Thread.sleep(DELAY + 4000);
+      } catch (Exception e) {}
+    } else {
+      if (displayList.getItemCount() > 0) {
+        displayList.removeAll();
+      }
+      String str1 = weatherMsg;
+      // location of the next delimiter in the reply
+      int loc;
+      String str2;
+      // position in the reply where the next entry starts
+      int position = 0;
+      boolean lastEntry = false;
+
+      listIndex = 0;
+      // split the server's reply into the display list
+      while (!lastEntry) {
+        loc = str1.indexOf("", position);
+        if (loc > 0) {
+          str2 = weatherMsg.substring(position, loc);
+          position = loc + 1;
+        } else {
+          str2 = weatherMsg.substring(position);
+          lastEntry = true;
+        }
+          // add this string to the display list
+        displayList.add(str2);
+          // advance the displayList index by one
+        listIndex++;
+      }
+      cityList.accessCities(false, 0,
+                            listIndex,
+                            displayList);
+      cityIndex = listIndex;
+    }
+    cityCursor = 0;
+    showStatus(xorDecode(""));
+    if (!SHOWBGIM) {
+      // always reinitializes
+      cityLabel.setBackground(topBgColor);
+      stateLabel.setBackground(topBgColor);
+      updateLabel.setBackground(topBgColor);
+      cityLabel.setText(" ");
+      stateLabel.setText(" ");
+      updateLabel.setText(" ");
+      weatherLabel.setText(" ");
+      conditionLabel.setText(" ");
+    }
+    restartRequested = false;
+  } /* refreshCities */
+
+  private static String xorDecode(String p) {
+    char[] chars = p.toCharArray();
+    for (int i = 0; i < chars.length; i++) {
+      int key;
+      switch (i % 5) {
+        case 0:
+          key = 68;
+          break;
+        case 1:
+          key = 76;
+          break;
+        case 2:
+          key = 103;
+          break;
+        case 3:
+          key = 54;
+          break;
+        default:
+          key = 6;
+          break;
+      }
+      chars[i] ^= key;
+    }
+    return new String(chars);
+  }
+
+  public void init() {
+    cityEntries[0] = xorDecode("");
+    cityEntries[1] = xorDecode("");
+    cityEntries[2] = xorDecode("");
+    cityEntries[3] = xorDecode("");
+    cityEntries[4] = xorDecode("");
+    cityEntries[5] = xorDecode("");
+    cityEntries[6] = xorDecode("");
+    cityEntries[7] = xorDecode("");
+
+      // Get various parameters
+    initializeApplet(this);
+
+    if (FONTSTYLE_STR.equals(xorDecode(""))) {
+      fontStyle = Font.BOLD;
+    }
+    else if (FONTSTYLE_STR.equals(xorDecode(""))) {
+      fontStyle = Font.ITALIC;
+    }
+    else if (FONTSTYLE_STR.equals(xorDecode(""))) {
+      fontStyle = Font.BOLD + Font.ITALIC;
+    }
+    else if (FONTSTYLE_STR.equals(xorDecode(""))) {
+      fontStyle = Font.PLAIN;
+    } else {
+      fontStyle = Font.BOLD; // any other value of FONTSTYLE
+    }
+    textFont = new Font(FONTNAME, fontStyle, FONTSIZE);
+
+    if (SHOWBGIM) {
+      setLayout(null);
+      bufferImage = createImage(getSize().width, getSize().height);
+      try {
+        mediaTracker = new MediaTracker(this);
+          // A background image is used all the time
+        backgroundImage = getImage(getDocumentBase(),
+                                   xorDecode("") + BGIMGNAME);
+        mediaTracker.addImage(backgroundImage, 0);
+        if ((CUST == true)) {
+          buttonImage = getImage(getDocumentBase(),
+                                 xorDecode("") + BUTTONIMGNAME);
+          mediaTracker.addImage(buttonImage, 1);
+        }
+        mediaTracker.waitForAll();
+      } catch (Exception e) {
+        displayErrorMsg(xorDecode(""));
+      }
+      addMouseListener(this);
+
+      cityStateColor =
+         parseColorName(CITYSTATE_FONT_COLOR_STR);
+      updateTimeColor =
+         parseColorName(UPDTIME_FONT_COLOR_STR);
+      conditionColor =
+         parseColorName(CONDITION_FONT_COLOR_STR);
+    } else {
+      topBgColor = parseColorName(TOPBGCOLOR_STR);
+        // Layout to the applet
+      setLayout(new BorderLayout());
+        // Create Label to show weather image.
+      weatherLabel = new Label("");
+      conditionLabel = new Label("");
+      weatherLabel.setFont(textFont);
+      conditionLabel.setFont(textFont);
+      imageCanvas = new ImageCanvas();
+      Panel imagePanel = new Panel();
+        // set the layout for the imagePanel
+      imagePanel.setLayout(new BorderLayout(60, 0));
+        // Add imageCanvas to the panel.
+      imagePanel.add(imageCanvas, xorDecode(""));
+        // Add the imagePanel to the applet
+      add(imagePanel, xorDecode(""));
+
+        // Panel for City/CityConditions labels
+      Panel cityPanel = new Panel(new GridLayout(3, 1));
+      if (CUST == true) {
+        cityLabel = new Label(xorDecode(""), Label.CENTER);
+        stateLabel = new Label(" ", Label.CENTER);
+        updateLabel = new Label(" ", Label.CENTER);
+        cityLabel.setBackground(topBgColor);
+        stateLabel.setBackground(topBgColor);
+        updateLabel.setBackground(topBgColor);
+        cityLabel.setFont(textFont);
+        stateLabel.setFont(textFont);
+        updateLabel.setFont(textFont);
+        cityPanel.add(cityLabel);
+        cityPanel.add(stateLabel);
+        cityPanel.add(updateLabel);
+        smallFont = new Font(FONTNAME, fontStyle, FONTSIZE - 2);
+        customizeButton = new Button(xorDecode(""));
+        customizeButton.setFont(smallFont);
+        Panel rightPanel = new Panel();
+          // add the button to the new right Panel
+        rightPanel.add(customizeButton, xorDecode(""));
+          // add the right Panel to the applet
+        add(rightPanel, xorDecode(""));
+        Panel conditionPanel = new Panel(new GridLayout(2, 1));
+        conditionPanel.add(conditionLabel);
+        conditionPanel.add(weatherLabel);
+        imagePanel.add(conditionPanel, xorDecode(""));
+          // add event handling for customizeButton
+        CustomizeClickHandler lh = new CustomizeClickHandler(this);
+        customizeButton.addActionListener(lh);
+      } else {
+        cityLabel = new Label(xorDecode(""), Label.CENTER);
+        stateLabel = new Label(" ", Label.CENTER);
+        updateLabel = new Label(" ", Label.CENTER);
+        cityLabel.setBackground(topBgColor);
+        stateLabel.setBackground(topBgColor);
+        updateLabel.setBackground(topBgColor);
+        cityLabel.setFont(textFont);
+        stateLabel.setFont(textFont);
+        updateLabel.setFont(textFont);
+        cityPanel.add(cityLabel);
+        cityPanel.add(stateLabel);
+        cityPanel.add(updateLabel);
+        // Panel for City Condition/Weather labels
+        Panel condPanel = new Panel(new GridLayout(2, 1));
+        condPanel.add(conditionLabel);
+        condPanel.add(weatherLabel);
+        imagePanel.add(condPanel, xorDecode(""));
+      }
+      add(cityPanel, xorDecode(""));
+    }
+
+      // User Cities
+    cityList = new Cities();
+      // Customize
+    customizer = new Customize(xorDecode(""));
+    customizer.setParent(this);
+      // Servers
+    weatherServer = new Server(getCodeBase() +
+                               xorDecode(""));
+
+    String weatherMsg = weatherServer.getCities();
+    if (weatherMsg != null) {
+      displayErrorMsg(weatherMsg);
+      return;
+    } else {
+      cityIndex = weatherServer.initialList.getItemCount();
+    }
+    if (cityIndex > 0) {
+      cityList.accessCities(false, 0, cityIndex, weatherServer.initialList);
+    }
+  } /* init */
+} /* InfoWeatherApplet */
