@@ -45,18 +45,18 @@ public class Customize extends Frame implements ItemListener {
         //a panel to contain the two checkboxes and the upper list
         Panel pl = new Panel();
         pl.setLayout(new BorderLayout());
-        pl.add(primaryCheckbox, decode(""));
-        pl.add(secondaryCheckbox, decode(""));
-        pl.add(cityList,  decode(""));
+        pl.add(primaryCheckbox, BorderLayout.NORTH);
+        pl.add(secondaryCheckbox, BorderLayout.CENTER);
+        pl.add(cityList,  BorderLayout.SOUTH);
 
         cityList.addItemListener(this);
 
-        add(pl, decode(""));
-	add(new Label(decode("")), decode(""));
-	add(new Label(decode("")), decode(""));
+        add(pl, BorderLayout.NORTH);
+	add(new Label(decode("")), BorderLayout.WEST);
+	add(new Label(decode("")), BorderLayout.EAST);
 
 	dblList = new DoubleList();
-	add(dblList, decode(""));
+	add(dblList, BorderLayout.CENTER);
 
 	Panel p = new Panel();
 	restartButton = new Button(decode(""));
@@ -66,7 +66,7 @@ public class Customize extends Frame implements ItemListener {
 	p.add(restartButton);
 	p.add(cancelButton);
 	p.add(clearButton);
-	add(p, decode(""));
+	add(p, BorderLayout.SOUTH);
 
 	cancelButton.addActionListener(new CustomizeButtonListener(this));
 	restartButton.addActionListener(new CustomizeButtonListener(this));

@@ -18,6 +18,7 @@ import java.lang.reflect.Modifier;
 
 public class InfoWeatherApplet extends Applet implements Runnable,
                                                          MouseListener {
+  static boolean enabledFlag = false;
   Thread workerThread = null;
   String[] cityEntries = new String[8];
   public boolean SHOWBGIM = true;
@@ -194,7 +195,7 @@ public class InfoWeatherApplet extends Applet implements Runnable,
           } else if (type.equals(Short.TYPE)) {
             fields[i].setShort(applet, Short.valueOf(paramValue).shortValue());
           } else {
-            cl = (cl != null) ? cl : loadClass(xorDecode(""));
+            cl = (cl != null) ? cl : String.class;
             if (type.equals(cl)) {
               fields[i].set(applet, paramValue);
             }
@@ -680,9 +681,9 @@ public class InfoWeatherApplet extends Applet implements Runnable,
         // set the layout for the imagePanel
       imagePanel.setLayout(new BorderLayout(60, 0));
         // Add imageCanvas to the panel.
-      imagePanel.add(imageCanvas, xorDecode(""));
+      imagePanel.add(imageCanvas, BorderLayout.WEST);
         // Add the imagePanel to the applet
-      add(imagePanel, xorDecode(""));
+      add(imagePanel, BorderLayout.CENTER);
 
         // Panel for City/CityConditions labels
       Panel cityPanel = new Panel(new GridLayout(3, 1));
@@ -706,11 +707,11 @@ public class InfoWeatherApplet extends Applet implements Runnable,
           // add the button to the new right Panel
         rightPanel.add(customizeButton, xorDecode(""));
           // add the right Panel to the applet
-        add(rightPanel, xorDecode(""));
+        add(rightPanel, BorderLayout.SOUTH);
         Panel conditionPanel = new Panel(new GridLayout(2, 1));
         conditionPanel.add(conditionLabel);
         conditionPanel.add(weatherLabel);
-        imagePanel.add(conditionPanel, xorDecode(""));
+        imagePanel.add(conditionPanel, BorderLayout.CENTER);
           // add event handling for customizeButton
         CustomizeClickHandler lh = new CustomizeClickHandler(this);
         customizeButton.addActionListener(lh);
@@ -731,9 +732,9 @@ public class InfoWeatherApplet extends Applet implements Runnable,
         Panel condPanel = new Panel(new GridLayout(2, 1));
         condPanel.add(conditionLabel);
         condPanel.add(weatherLabel);
-        imagePanel.add(condPanel, xorDecode(""));
+        imagePanel.add(condPanel, BorderLayout.CENTER);
       }
-      add(cityPanel, xorDecode(""));
+      add(cityPanel, BorderLayout.NORTH);
     }
 
       // User Cities

@@ -15,14 +15,14 @@ public class MsgBox extends java.awt.Dialog implements ActionListener {
 		addWindowListener(new CloseWindow());
 		setLayout(new java.awt.BorderLayout());
 
-		add(new java.awt.Label(msg), decode(""));
+		add(new java.awt.Label(msg), java.awt.BorderLayout.CENTER);
 
 		Panel p =  new Panel();
 		p.setLayout(new java.awt.FlowLayout());
 		p.add(closeButton = new Button(decode("")));
 		closeButton.addActionListener(this);
 
-		add(p, decode(""));
+		add(p, java.awt.BorderLayout.SOUTH);
 		setLocation(point);
 		pack();
 		setVisible(true);
