@@ -4,13 +4,12 @@ import java.net.URLEncoder;
 public class QueryFormatter {
 
 	// The POST body: the function, the index and the parameters up to the first null,
-	// as application/x-www-form-urlencoded fields. g[0] asks for a file copy of the reply.
+	// as application/x-www-form-urlencoded fields. g[0], the file copy of the reply, stays false.
 	public String formatQuery(int index, int function, String parameters[], boolean g[]) {
 		String query = "function=" + function + "&index=" + index;
 		for (int i = 0; i < parameters.length && parameters[i] != null; i++) {
 			query += "&param=" + URLEncoder.encode(parameters[i], java.nio.charset.StandardCharsets.UTF_8);
 		}
-		g[0] = false;
 		return query;
 	}
 
