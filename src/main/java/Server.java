@@ -121,7 +121,7 @@ public class Server {
 				n = inputStream.read(buffer, total, buffer.length - total);
 			}catch (Exception e){
 				System.out.println(decode("")+e.toString());
-				n = -1;
+				throw e;
 			}
 			if (n > 0) total += n;
 			if (buffer.length - total <= 0) buffer = expandBuffer(buffer);
