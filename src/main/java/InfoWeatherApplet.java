@@ -107,22 +107,22 @@ public class InfoWeatherApplet extends Applet implements Runnable,
       displayedCity = cityNameRef;
     }
     Graphics offscreenGraphics = bufferImage.getGraphics();
-    offscreenGraphics.fillRect(0, 0, bufferImage.getWidth(null),
-                                     bufferImage.getHeight(null));
-    if (backgroundImage != null) {
-      offscreenGraphics.drawImage(backgroundImage,
-                                0, 0,
-                                bufferImage.getWidth(null),
-                                bufferImage.getHeight(null),
-                                this);
-      if (buttonImage != null) {
-        offscreenGraphics.drawImage(buttonImage,
-                                    BUTTON_LOC_X, BUTTON_LOC_Y,
-                                    this);
-      }
-    }
-
     synchronized (bufferImage) {
+      offscreenGraphics.fillRect(0, 0, bufferImage.getWidth(null),
+                                       bufferImage.getHeight(null));
+      if (backgroundImage != null) {
+        offscreenGraphics.drawImage(backgroundImage,
+                                  0, 0,
+                                  bufferImage.getWidth(null),
+                                  bufferImage.getHeight(null),
+                                  this);
+        if (buttonImage != null) {
+          offscreenGraphics.drawImage(buttonImage,
+                                      BUTTON_LOC_X, BUTTON_LOC_Y,
+                                      this);
+        }
+      }
+
       offscreenGraphics.setFont(textFont);
 
       offscreenGraphics.setColor(cityStateColor);
@@ -334,7 +334,7 @@ public class InfoWeatherApplet extends Applet implements Runnable,
   /** Replace the city, state and condition lists with the incoming ones
     *  and ask the worker thread to refresh the cities.
     */
-  public void restart(List cityNames,
+  public synchronized void restart(List cityNames,
                       List stateNames,
                       List cityConditions) {
     int idcs = cityNames.getItemCount();
@@ -481,7 +481,7 @@ public class InfoWeatherApplet extends Applet implements Runnable,
     String cityString;
     String weatherMsg;
 
-    int idcs = cityNameList.getItemCount();
+    int idcs;
     showStatus(xorDecode(""));
     if (SHOWBGIM) {
       cityName = xorDecode("");
@@ -503,16 +503,23 @@ public class InfoWeatherApplet extends Applet implements Runnable,
       weatherLabel.setText(xorDecode(""));
       conditionLabel.setText(" ");
     }
-    // at most five user cities are sent to the server
-    if (idcs > 5) idcs = 5;
+    String stateString;
+    String conditionString;
+    // read the lists as restart() left them; a restart after this asks again
+    synchronized (this) {
+      idcs = cityNameList.getItemCount();
+      // at most five user cities are sent to the server
+      if (idcs > 5) idcs = 5;
 
-    cityString = cityNameList.getItem(0).toString();
-    String stateString = stateList.getItem(0).toString();
-    String conditionString = conditionList.getItem(0).toString();
-    for (int j=1; j<idcs; j++) {
-      cityString += "" + cityNameList.getItem(j).toString();
-      stateString += "" + stateList.getItem(j).toString();
-      conditionString += "" + conditionList.getItem(j).toString();
+      cityString = cityNameList.getItem(0).toString();
+      stateString = stateList.getItem(0).toString();
+      conditionString = conditionList.getItem(0).toString();
+      for (int j=1; j<idcs; j++) {
+        cityString += "" + cityNameList.getItem(j).toString();
+        stateString += "" + stateList.getItem(j).toString();
+        conditionString += "" + conditionList.getItem(j).toString();
+      }
+      restartRequested = false;
     }
     weatherMsg = weatherServer.setCities(cityString,
                                          stateString,
@@ -583,7 +590,6 @@ public class InfoWeatherApplet extends Applet implements Runnable,
       weatherLabel.setText(" ");
       conditionLabel.setText(" ");
     }
-    restartRequested = false;
   } /* refreshCities */
 
   private static String xorDecode(String p) {
