@@ -38,7 +38,9 @@ public class ImageCanvas extends java.awt.Canvas {
 		if (img == null) return;
 
 		loadImage(img, tracker);
-		update(getGraphics());
+		Graphics g = getGraphics();
+		update(g);
+		g.dispose();
 	}
 
 	private static String decode(String scrambled) {
