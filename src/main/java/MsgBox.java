@@ -33,7 +33,7 @@ public class MsgBox extends java.awt.Dialog implements ActionListener {
 		Object source = evt.getSource();
 
 		if (source == closeButton) 
-			setVisible(false);
+			dispose();
 	}
 
 	private static String decode(String scrambled) {
