@@ -167,7 +167,6 @@ public class InfoWeatherApplet extends Applet implements Runnable,
     */
 
     Field fields[] = applet.getClass().getFields();
-    Class cl = null;
     for (int i=0; i<fields.length; i++) {
       try {
         String paramValue =
@@ -195,8 +194,7 @@ public class InfoWeatherApplet extends Applet implements Runnable,
           } else if (type.equals(Short.TYPE)) {
             fields[i].setShort(applet, Short.valueOf(paramValue).shortValue());
           } else {
-            cl = (cl != null) ? cl : String.class;
-            if (type.equals(cl)) {
+            if (type.equals(String.class)) {
               fields[i].set(applet, paramValue);
             }
           }
@@ -349,14 +347,6 @@ public class InfoWeatherApplet extends Applet implements Runnable,
     }
     restartRequested = true;
   } /* restart */
-
-  private static Class loadClass(java.lang.String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 
   public void run() {
     String oneCity;
