@@ -10,7 +10,7 @@ class AddAllListener implements ActionListener {
 
     public void actionPerformed(ActionEvent evt) {
 
-        if (!InfoWeatherApplet.enabledFlag && (parent.doubleList.leftList.getItemCount() + parent.doubleList.right.getItemCount()) <= 5) {
+        if (!InfoWeatherApplet.enabledFlag && (parent.doubleList.leftList.getItemCount() + parent.doubleList.right.getItemCount()) <= ConstantsMain.MAX_NUM_LOC) {
 			parent.doubleList.moveAllLeftToRight();
         } else {
         	parent.displayErrorMsg(decode("") + ConstantsMain.MAX_NUM_LOC + "");

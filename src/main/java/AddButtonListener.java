@@ -11,7 +11,7 @@ class AddButtonListener implements ActionListener {
 
     public void actionPerformed(ActionEvent evt) {
 
-        if (!InfoWeatherApplet.enabledFlag && parent.doubleList.right.getItemCount() < 5) {
+        if (!InfoWeatherApplet.enabledFlag && parent.doubleList.right.getItemCount() < ConstantsMain.MAX_NUM_LOC) {
         	parent.doubleList.moveLeftToRight();
         } else {
         	parent.displayErrorMsg(decode("") + ConstantsMain.MAX_NUM_LOC + "");

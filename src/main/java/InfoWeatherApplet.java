@@ -499,7 +499,7 @@ public class InfoWeatherApplet extends Applet implements Runnable,
     synchronized (this) {
       idcs = cityNameList.getItemCount();
       // at most five user cities are sent to the server
-      if (idcs > 5) idcs = 5;
+      if (idcs > ConstantsMain.MAX_NUM_LOC) idcs = ConstantsMain.MAX_NUM_LOC;
 
       cityString = cityNameList.getItem(0).toString();
       stateString = stateList.getItem(0).toString();
