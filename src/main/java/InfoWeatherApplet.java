@@ -20,7 +20,7 @@ public class InfoWeatherApplet extends Applet implements Runnable,
                                                          MouseListener {
   static boolean enabledFlag = false;
   Thread workerThread = null;
-  String[] cityEntries = new String[8];
+  String[] conditionNames = new String[8];
   public boolean SHOWBGIM = true;
   public boolean CUST = false;
   public int DELAY = 7500;
@@ -46,7 +46,7 @@ public class InfoWeatherApplet extends Applet implements Runnable,
   public int LAYOUT_HGAP = 60;
   public int LAYOUT_VGAP = 15;
   volatile boolean restartRequested = false;
-  int  cityIndex = 0;
+  int  cityCount = 0;
   int  cityCursor = 0;
   String weatherReport;
   String cityName;
@@ -351,9 +351,9 @@ public class InfoWeatherApplet extends Applet implements Runnable,
   public void run() {
     String oneCity;
     restartRequested = false;
-    while (Thread.currentThread() == workerThread && cityIndex > 0) {
+    while (Thread.currentThread() == workerThread && cityCount > 0) {
       while (!restartRequested) {
-        if (cityCursor == cityIndex) {
+        if (cityCursor == cityCount) {
           cityCursor = 0;
         }
         // /////////////////////////////////////////
@@ -368,13 +368,13 @@ public class InfoWeatherApplet extends Applet implements Runnable,
         cityName = oneCity.substring(cindex+1);
 
         // Weather Server
-        weatherReport = weatherServer.getWeather(city, xorDecode(""), cityIndex);
+        weatherReport = weatherServer.getWeather(city, xorDecode(""), cityCount);
 
         if (weatherReport.startsWith(xorDecode(""))) {
           displayErrorMsg(weatherReport);
           continue;
         }
-        if (weatherReport.equalsIgnoreCase(xorDecode("")) && (cityIndex == 1)) {
+        if (weatherReport.equalsIgnoreCase(xorDecode("")) && (cityCount == 1)) {
           // check whether the city list can still be loaded
           weatherReport = xorDecode("") + cityName;
           displayErrorMsg(weatherReport);
@@ -383,9 +383,9 @@ public class InfoWeatherApplet extends Applet implements Runnable,
             displayErrorMsg(weatherMsg);
             continue;
           }
-          cityIndex = weatherServer.initialList.getItemCount();
-          if (cityIndex > 0) {
-            cityList.accessCities(false, 0, cityIndex,
+          cityCount = weatherServer.initialList.getItemCount();
+          if (cityCount > 0) {
+            cityList.accessCities(false, 0, cityCount,
                                   weatherServer.initialList);
           }
           continue;
@@ -419,7 +419,7 @@ public class InfoWeatherApplet extends Applet implements Runnable,
             weatherImage.flush();
           }
           String weatherID =
-            weatherServer.getWeather(city, xorDecode(""), cityIndex);
+            weatherServer.getWeather(city, xorDecode(""), cityCount);
 
           imageFilename = xorDecode("") +
                           weatherID;
@@ -431,9 +431,9 @@ public class InfoWeatherApplet extends Applet implements Runnable,
                        updateTime);
         }
 
-      // do PresetCities
+      // do this city's conditions
 
-        for (int i=0; i < cityEntries.length; i++) {
+        for (int i=0; i < conditionNames.length; i++) {
           if ((Thread.currentThread() != workerThread)) break;
           if (restartRequested) {
             break;
@@ -441,18 +441,18 @@ public class InfoWeatherApplet extends Applet implements Runnable,
 
           // Weather Server
           weatherReport = weatherServer.getWeather(city,
-                                                   cityEntries[i],
-                                                   cityIndex);
+                                                   conditionNames[i],
+                                                   cityCount);
           if (weatherReport.startsWith(xorDecode(""))) {
             displayErrorMsg(weatherReport);
             continue;
           }
           if (!weatherReport.equalsIgnoreCase(xorDecode(""))) {
             if (!SHOWBGIM) {
-              conditionLabel.setText(cityEntries[i]);
+              conditionLabel.setText(conditionNames[i]);
               weatherLabel.setText(weatherReport);
             } else {
-              conditionName = cityEntries[i];
+              conditionName = conditionNames[i];
               drawWeather(cityName, updateTime,
                           conditionName, weatherReport);
               repaint();
@@ -565,7 +565,7 @@ public class InfoWeatherApplet extends Applet implements Runnable,
       cityList.accessCities(false, 0,
                             listIndex,
                             displayList);
-      cityIndex = listIndex;
+      cityCount = listIndex;
     }
     cityCursor = 0;
     showStatus(xorDecode(""));
@@ -609,14 +609,14 @@ public class InfoWeatherApplet extends Applet implements Runnable,
   }
 
   public void init() {
-    cityEntries[0] = xorDecode("");
-    cityEntries[1] = xorDecode("");
-    cityEntries[2] = xorDecode("");
-    cityEntries[3] = xorDecode("");
-    cityEntries[4] = xorDecode("");
-    cityEntries[5] = xorDecode("");
-    cityEntries[6] = xorDecode("");
-    cityEntries[7] = xorDecode("");
+    conditionNames[0] = xorDecode("");
+    conditionNames[1] = xorDecode("");
+    conditionNames[2] = xorDecode("");
+    conditionNames[3] = xorDecode("");
+    conditionNames[4] = xorDecode("");
+    conditionNames[5] = xorDecode("");
+    conditionNames[6] = xorDecode("");
+    conditionNames[7] = xorDecode("");
 
       // Get various parameters
     initializeApplet(this);
@@ -747,10 +747,10 @@ public class InfoWeatherApplet extends Applet implements Runnable,
       displayErrorMsg(weatherMsg);
       return;
     } else {
-      cityIndex = weatherServer.initialList.getItemCount();
+      cityCount = weatherServer.initialList.getItemCount();
     }
-    if (cityIndex > 0) {
-      cityList.accessCities(false, 0, cityIndex, weatherServer.initialList);
+    if (cityCount > 0) {
+      cityList.accessCities(false, 0, cityCount, weatherServer.initialList);
     }
   } /* init */
 } /* InfoWeatherApplet */

@@ -83,7 +83,7 @@ public class InfoWeatherAppletTest {
         assertNotNull(applet.bufferImage);
         assertEquals("function=" + Server.GET_CITIES_FUNCTION + "&index=0", script.awaitBody("function=2"));
         // the reply starts with the blank hidden error prefix, so init shows it and has no cities
-        assertEquals(0, applet.cityIndex);
+        assertEquals(0, applet.cityCount);
 
         clickAt(applet.BUTTON_LOC_X - 1, applet.BUTTON_LOC_Y + 5);
         assertFalse(applet.customizer.isVisible());
@@ -111,7 +111,7 @@ public class InfoWeatherAppletTest {
         List cities = new List();
         cities.add("KSFO:San Francisco, CA");
         applet.cityList.accessCities(false, 0, 1, cities);
-        applet.cityIndex = 1;
+        applet.cityCount = 1;
 
         applet.start();
         Thread worker = applet.workerThread;
