@@ -63,9 +63,9 @@ public class InfoWeatherApplet extends Applet implements Runnable,
 
   int listIndex;
   List  displayList   = new List();
-  List  cityNameList  = new List();
-  List  stateList     = new List();
-  List  conditionList = new List();
+  List  codeList      = new List();
+  List  nameList      = new List();
+  List  countryList   = new List();
 
   Label  cityLabel;
   Label  stateLabel;
@@ -329,21 +329,21 @@ public class InfoWeatherApplet extends Applet implements Runnable,
     workerThread.start();
   }
 
-  /** Replace the city, state and condition lists with the incoming ones
+  /** Replace the code, name and country lists with the incoming ones
     *  and ask the worker thread to refresh the cities.
     */
-  public synchronized void restart(List cityNames,
-                      List stateNames,
-                      List cityConditions) {
-    int idcs = cityNames.getItemCount();
+  public synchronized void restart(List cityCodes,
+                      List cityNames,
+                      List cityCountries) {
+    int idcs = cityCodes.getItemCount();
     if (idcs <= 0) return;
-    cityNameList.removeAll();
-    stateList.removeAll();
-    conditionList.removeAll();
+    codeList.removeAll();
+    nameList.removeAll();
+    countryList.removeAll();
     for (int i=0; i<idcs; i++) {
-      cityNameList.add(cityNames.getItem(i), i);
-      stateList.add(stateNames.getItem(i), i);
-      conditionList.add(cityConditions.getItem(i), i);
+      codeList.add(cityCodes.getItem(i), i);
+      nameList.add(cityNames.getItem(i), i);
+      countryList.add(cityCountries.getItem(i), i);
     }
     restartRequested = true;
   } /* restart */
@@ -468,7 +468,7 @@ public class InfoWeatherApplet extends Applet implements Runnable,
   } /* run */
 
   private void refreshCities() {
-    String cityString;
+    String codeString;
     String weatherMsg;
 
     int idcs;
@@ -493,27 +493,27 @@ public class InfoWeatherApplet extends Applet implements Runnable,
       weatherLabel.setText(xorDecode(""));
       conditionLabel.setText(" ");
     }
-    String stateString;
-    String conditionString;
+    String nameString;
+    String countryString;
     // read the lists as restart() left them; a restart after this asks again
     synchronized (this) {
-      idcs = cityNameList.getItemCount();
+      idcs = codeList.getItemCount();
       // at most five user cities are sent to the server
       if (idcs > ConstantsMain.MAX_NUM_LOC) idcs = ConstantsMain.MAX_NUM_LOC;
 
-      cityString = cityNameList.getItem(0).toString();
-      stateString = stateList.getItem(0).toString();
-      conditionString = conditionList.getItem(0).toString();
+      codeString = codeList.getItem(0).toString();
+      nameString = nameList.getItem(0).toString();
+      countryString = countryList.getItem(0).toString();
       for (int j=1; j<idcs; j++) {
-        cityString += "" + cityNameList.getItem(j).toString();
-        stateString += "" + stateList.getItem(j).toString();
-        conditionString += "" + conditionList.getItem(j).toString();
+        codeString += "" + codeList.getItem(j).toString();
+        nameString += "" + nameList.getItem(j).toString();
+        countryString += "" + countryList.getItem(j).toString();
       }
       restartRequested = false;
     }
-    weatherMsg = weatherServer.setCities(cityString,
-                                         stateString,
-                                         conditionString);
+    weatherMsg = weatherServer.setCities(codeString,
+                                         nameString,
+                                         countryString);
 
     if (weatherMsg.startsWith(xorDecode(""))) {
       if (SHOWBGIM) {

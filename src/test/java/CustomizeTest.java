@@ -64,9 +64,9 @@ public class CustomizeTest {
         customize.AddCity("EGLL", "London", "England");
         DoubleListTest.click(customize.restartButton);
         assertFalse(customize.isDisplayable());
-        assertArrayEquals(new String[] {"KSFO", "EGLL"}, applet.cityNameList.getItems());
-        assertArrayEquals(new String[] {"San Francisco", "London"}, applet.stateList.getItems());
-        assertArrayEquals(new String[] {"CA", "England"}, applet.conditionList.getItems());
+        assertArrayEquals(new String[] {"KSFO", "EGLL"}, applet.codeList.getItems());
+        assertArrayEquals(new String[] {"San Francisco", "London"}, applet.nameList.getItems());
+        assertArrayEquals(new String[] {"CA", "England"}, applet.countryList.getItems());
         assertTrue(applet.restartRequested);
     }
 
