@@ -538,10 +538,9 @@ public class InfoWeatherApplet extends Applet implements Runnable,
       if (displayList.getItemCount() > 0) {
         displayList.removeAll();
       }
-      String str1 = weatherMsg;
       // location of the next delimiter in the reply
       int loc;
-      String str2;
+      String entry;
       // position in the reply where the next entry starts
       int position = 0;
       boolean lastEntry = false;
@@ -549,16 +548,16 @@ public class InfoWeatherApplet extends Applet implements Runnable,
       listIndex = 0;
       // split the server's reply into the display list
       while (!lastEntry) {
-        loc = str1.indexOf("", position);
+        loc = weatherMsg.indexOf("", position);
         if (loc > 0) {
-          str2 = weatherMsg.substring(position, loc);
+          entry = weatherMsg.substring(position, loc);
           position = loc + 1;
         } else {
-          str2 = weatherMsg.substring(position);
+          entry = weatherMsg.substring(position);
           lastEntry = true;
         }
           // add this string to the display list
-        displayList.add(str2);
+        displayList.add(entry);
           // advance the displayList index by one
         listIndex++;
       }
