@@ -69,9 +69,7 @@ public class Server {
 		String dataForPOST = formatter.formatQuery(0,SET_CITIES_FUNCTION,parameters,g);
 		boolean writeToFile = g[0];
 
-		String setCityResponse = doPOST(scriptName,dataForPOST,writeToFile); 
-		
-		return setCityResponse;
+		return doPOST(scriptName,dataForPOST,writeToFile);
 
 	}
 	
@@ -84,7 +82,6 @@ public class Server {
 		byte buffer[];
 		int n;
 		int total = 0;
-		String formattedData = null;
 		String rBytes = null;
 		int BUFSIZE = 2000;
 		
@@ -141,10 +138,8 @@ public class Server {
 		}
 			
 		}catch (Exception e){
-			formattedData = decode("") + scriptName + "" + 
+			return decode("") + scriptName + "" + 
 					e.toString() + decode("") + e.getMessage() + "";
-			
-			return formattedData;
 		}
 		
 	}
@@ -158,9 +153,7 @@ public class Server {
 		parameters[1] = location2;
 		String dataForPOST = formatter.formatQuery(index,GET_WEATHER_FUNCTION,parameters,g);
 		boolean writeToFile = g[0];
-		String rBytes = doPOST(scriptName,dataForPOST,writeToFile);
-		
-		return  rBytes;
+		return doPOST(scriptName,dataForPOST,writeToFile);
 	}
 
 // Provide a little more room in buffer. 
