@@ -4,8 +4,8 @@ import java.net.URLEncoder;
 public class QueryFormatter {
 
 	// The POST body: the function, the index and the parameters up to the first null,
-	// as application/x-www-form-urlencoded fields. g[0], the file copy of the reply, stays false.
-	public String formatQuery(int index, int function, String parameters[], boolean g[]) {
+	// as application/x-www-form-urlencoded fields. writeToFileFlag[0], the file copy of the reply, stays false.
+	public String formatQuery(int index, int function, String parameters[], boolean writeToFileFlag[]) {
 		String query = "function=" + function + "&index=" + index;
 		for (int i = 0; i < parameters.length && parameters[i] != null; i++) {
 			query += "&param=" + URLEncoder.encode(parameters[i], java.nio.charset.StandardCharsets.UTF_8);

@@ -28,12 +28,12 @@ public class Server {
 		int end;
 		String location = null;
 		String scriptName = decode("");
-		boolean [] g = new boolean[1];
-		g[0]=false;
+		boolean [] writeToFileFlag = new boolean[1];
+		writeToFileFlag[0]=false;
 
 		parameters[0] = null;
-		String dataForPOST = formatter.formatQuery(0,GET_CITIES_FUNCTION,parameters,g);
-		boolean writeToFile = g[0];
+		String dataForPOST = formatter.formatQuery(0,GET_CITIES_FUNCTION,parameters,writeToFileFlag);
+		boolean writeToFile = writeToFileFlag[0];
 		
 		String response = doPOST(scriptName,dataForPOST,writeToFile);
 		
@@ -64,10 +64,10 @@ public class Server {
 		parameters[1] = loc2;
 		parameters[2] = loc3;
 		
-		boolean [] g = new boolean[1];
-		g[0]=false;
-		String dataForPOST = formatter.formatQuery(0,SET_CITIES_FUNCTION,parameters,g);
-		boolean writeToFile = g[0];
+		boolean [] writeToFileFlag = new boolean[1];
+		writeToFileFlag[0]=false;
+		String dataForPOST = formatter.formatQuery(0,SET_CITIES_FUNCTION,parameters,writeToFileFlag);
+		boolean writeToFile = writeToFileFlag[0];
 
 		return doPOST(scriptName,dataForPOST,writeToFile);
 
@@ -147,12 +147,12 @@ public class Server {
 	
 	public String getWeather(String location1, String location2, int index) {
 		String scriptName = decode("");
-		boolean [] g = new boolean[1];
-		g[0]=false;
+		boolean [] writeToFileFlag = new boolean[1];
+		writeToFileFlag[0]=false;
 		parameters[0] = location1;
 		parameters[1] = location2;
-		String dataForPOST = formatter.formatQuery(index,GET_WEATHER_FUNCTION,parameters,g);
-		boolean writeToFile = g[0];
+		String dataForPOST = formatter.formatQuery(index,GET_WEATHER_FUNCTION,parameters,writeToFileFlag);
+		boolean writeToFile = writeToFileFlag[0];
 		return doPOST(scriptName,dataForPOST,writeToFile);
 	}
 
