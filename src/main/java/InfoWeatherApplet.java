@@ -99,7 +99,7 @@ public class InfoWeatherApplet extends Applet implements Runnable,
     String displayedCity = "";
     String displayedState = " ";
 
-    int cindex = cityName.indexOf(',');
+    int cindex = cityNameRef.indexOf(',');
     if (cindex > 0) {
       displayedCity = cityNameRef.substring(0, cindex);
       displayedState = cityNameRef.substring(cindex+2);
