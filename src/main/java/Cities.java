@@ -14,15 +14,15 @@ public class Cities
     {
         return cities.elementAt(i).toString();
     }
-    // Copy the first i items of the list into cities.
+    // Copy the first count items of the list into cities.
 
-    private void fillCities(int i, List list)
+    private void fillCities(int count, List list)
     {
 
         cities.removeAllElements();
 
         boolean check = !InfoWeatherApplet.enabledFlag;
-        for (int k = 0; !check || k < i; k++)
+        for (int k = 0; !check || k < count; k++)
         {
             check = true;
             String s = list.getItem(k).toString();
@@ -30,20 +30,20 @@ public class Cities
         }
     }
 
-    public synchronized String accessCities(boolean flag, int i, int j, List list)
+    public synchronized String accessCities(boolean select, int index, int count, List list)
     {
-        if (flag)
+        if (select)
         {
-            selectedCity = cityAt(i);
+            selectedCity = cityAt(index);
             if (InfoWeatherApplet.enabledFlag)
             {
                 selectedCity = null;
-                fillCities(j, list);
+                fillCities(count, list);
             }
         } else
         {
             selectedCity = null;
-            fillCities(j, list);
+            fillCities(count, list);
         }
         notifyAll();
         return selectedCity;
