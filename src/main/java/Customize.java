@@ -11,7 +11,7 @@ import java.awt.event.ItemListener;
 
 public class Customize extends Frame implements ItemListener {
 
-    private List cityList = new java.awt.List(8, false);
+    private List countryList = new java.awt.List(8, false);
     private List secondaryList = new java.awt.List();
     private List tertiaryList = new java.awt.List();
     private CheckboxGroup modeGroup;
@@ -47,9 +47,9 @@ public class Customize extends Frame implements ItemListener {
         pl.setLayout(new BorderLayout());
         pl.add(primaryCheckbox, BorderLayout.NORTH);
         pl.add(secondaryCheckbox, BorderLayout.CENTER);
-        pl.add(cityList,  BorderLayout.SOUTH);
+        pl.add(countryList,  BorderLayout.SOUTH);
 
-        cityList.addItemListener(this);
+        countryList.addItemListener(this);
 
         add(pl, BorderLayout.NORTH);
 	add(new Label(decode("")), BorderLayout.WEST);
@@ -71,7 +71,7 @@ public class Customize extends Frame implements ItemListener {
 	cancelButton.addActionListener(new CustomizeButtonListener(this));
 	restartButton.addActionListener(new CustomizeButtonListener(this));
 	clearButton.addActionListener(new CustomizeButtonListener(this));
-	addItems(cityList, ConstantsLoc.pairTableA);
+	addItems(countryList, ConstantsLoc.pairTableA);
     }
 
     public void itemStateChanged(ItemEvent evt) {
@@ -81,27 +81,27 @@ public class Customize extends Frame implements ItemListener {
 
     	if (!flag && source == primaryCheckbox) {
     		dblList.emptyLeftList();
-    		cityList.removeAll();
-    		addItems(cityList, ConstantsLoc.pairTableA);
+    		countryList.removeAll();
+    		addItems(countryList, ConstantsLoc.pairTableA);
     		return;
     	}
 
     	source = evt.getSource();
     	if (source == (flag ? primaryCheckbox : secondaryCheckbox)) {
     		dblList.emptyLeftList();
-    		cityList.removeAll();
-    		addItems(cityList, ConstantsLoc.pairTableB);
+    		countryList.removeAll();
+    		addItems(countryList, ConstantsLoc.pairTableB);
     		return;
     	}
 
     	source = evt.getSource();
-    	if (source == cityList) {
-    		int selIndex = cityList.getSelectedIndex();
-    		String upCity = cityList.getSelectedItem();
+    	if (source == countryList) {
+    		int selIndex = countryList.getSelectedIndex();
+    		String country = countryList.getSelectedItem();
     		if (!flag && primaryCheckbox.getState() == true)
-    			dblList.fillDoubleList(ConstantsLoc.listTableC[selIndex], upCity);
+    			dblList.fillDoubleList(ConstantsLoc.listTableC[selIndex], country);
     		else if ((flag ? primaryCheckbox.getState() : secondaryCheckbox.getState()) == true)
-    			dblList.fillDoubleList(ConstantsLoc.listTableD[selIndex], upCity);
+    			dblList.fillDoubleList(ConstantsLoc.listTableD[selIndex], country);
     	}
     }
 
